@@ -87,22 +87,25 @@ public class AppLockerService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Each start command creates fresh executors and submits another polling task.
-        executorService1 = Executors.newSingleThreadExecutor();
-        executorService = Executors.newSingleThreadExecutor();
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
                 new Intent(this, MainActivity.class), PendingIntent.FLAG_IMMUTABLE);
-        Notification notification = new Notification(R.drawable.ic_launcher, "App Lock started",
-                System.currentTimeMillis());
-        notification.setLatestEventInfo(this, "App Lock",
-                "Locked", contentIntent);
+        Notification notification = new Notification.Builder(this).setSmallIcon(R.drawable.ic_launcher)
+                .setTicker("App Lock started").setContentTitle("App Lock")
+                .setContentText("Locked").setContentIntent(contentIntent).build();
         activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-        LockerThread thread = new LockerThread();
-        executorService.submit(thread);
+        // Set before the polling task starts, as it reads the lock settings from its first round
+        sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
+        // Only the first start command creates the executors and submits the polling task, so one
+        // task runs per service.
+        if (executorService == null) {
+            executorService1 = Executors.newSingleThreadExecutor();
+            executorService = Executors.newSingleThreadExecutor();
+            LockerThread thread = new LockerThread();
+            executorService.submit(thread);
+        }
         mStartId = startId;
         // Notification id 1 keeps the service in the foreground and shows the "Locked" notice.
         startForeground(1, notification);
-        sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 
         // START_STICKY asks the system to recreate the service after it is killed, which runs this
         // method again.

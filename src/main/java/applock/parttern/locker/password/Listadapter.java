@@ -63,11 +63,11 @@ public class Listadapter extends BaseAdapter{
 	}
 
 	public int getCount() {
-		return packageList.size();
+		return listOfApp.size();
 	}
 
 	public Object getItem(int position) {
-		return packageList.get(position);
+		return listOfApp.get(position);
 	}
 
 	public long getItemId(int position) {
@@ -132,7 +132,8 @@ public class Listadapter extends BaseAdapter{
 			holder.ck1.setChecked(false);
 		}
 
-		holder.ck1.setTag(new Integer(position));
+		// The position in the whole list, which the status rows keep, also while the list is filtered
+		holder.ck1.setTag(new Integer(packageList.indexOf(packageInfo)));
 		// The listener is replaced on every bind, so the captured appName and pkg always match
 		// this row.
 		holder.ck1.setOnClickListener(new View.OnClickListener() {

@@ -17,6 +17,8 @@ import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -134,6 +136,19 @@ public class MainActivity extends SherlockActivity implements AdapterView.OnItem
         appsList.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
         packageManager = getPackageManager();
         checkedValue = new ArrayList<String>();
+        // The search box narrows the list as its text changes
+        ed = (EditText) findViewById(R.id.inputSearch);
+        ed.addTextChangedListener(new TextWatcher() {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                adapter.filter(s.toString());
+            }
+
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void afterTextChanged(Editable s) {
+            }
+        });
 
 
         new loadingApps().execute();
@@ -507,6 +522,13 @@ public class MainActivity extends SherlockActivity implements AdapterView.OnItem
             // when finished loading it dismisses the progress dialog
             if (progress.isShowing()) {
                 appsList.setAdapter(adapter);
+                // Side index of the labels' first letters
+                String[] labels = new String[adapter.getCount()];
+                for (int i = 0; i < labels.length; i++) {
+                    labels[i] = ((PackageInfo) adapter.getItem(i)).applicationInfo.loadLabel(packageManager).toString();
+                }
+                getIndexList(labels);
+                displayIndex();
 
                 progress.dismiss();
 
