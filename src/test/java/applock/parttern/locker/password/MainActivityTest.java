@@ -143,10 +143,15 @@ public class MainActivityTest {
         MainActivity activity = open();
         EditText search = (EditText) activity.findViewById(R.id.inputSearch);
 
-        search.setText("MAI");
-        assertEquals(Arrays.asList("Alpha Mail"), rows(activity));
+        search.setText("zet");
+        assertEquals(Arrays.asList("Zeta Notes"), rows(activity));
+        list(activity).performItemClick(list(activity).getChildAt(0), 0, 0);
         search.setText("");
         assertEquals(Arrays.asList("Alpha Mail", "App Lock", "Zeta Notes"), rows(activity));
+
+        // Unlocked from the whole list, the app locked while the list was narrowed loses its status row
+        list(activity).performItemClick(list(activity).getChildAt(2), 2, 0);
+        assertNull(db.retriveStatusWithpkgName("Zeta Notes", "org.zeta.notes"));
     }
 
     @Test
