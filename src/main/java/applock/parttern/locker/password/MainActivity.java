@@ -357,9 +357,7 @@ public class MainActivity extends SherlockActivity implements AdapterView.OnItem
         // Find the count from the database
         mHelper.open();
         int[] count = mHelper.retrive();
-        if (count != null) {
-            countLokedApp = count.length;
-        }
+        countLokedApp = count != null ? count.length : 0;
         mHelper.close();
         lock.setVisibility(View.GONE);
         Boolean enable_lock = sharedPrefs.getBoolean("cb_enable", false);
@@ -477,6 +475,8 @@ public class MainActivity extends SherlockActivity implements AdapterView.OnItem
     }
 
     public class loadingApps extends AsyncTask<Void, Void, Void> {
+        // The saved lock status, read on the main thread, which alone uses mHelper
+        int[] savedStatus;
 
         @Override
         protected void onPreExecute() { //displays the progress baR
@@ -484,6 +484,13 @@ public class MainActivity extends SherlockActivity implements AdapterView.OnItem
             progress.setMessage("Loading...");
             progress.setCancelable(false);
             progress.show();
+            mHelper.open();
+            savedStatus = mHelper.retrive();
+            if (savedStatus != null) {
+
+                Log.v("checkboxList", "" + savedStatus.length);
+            }
+            mHelper.close();
             super.onPreExecute();
         }
 
@@ -494,13 +501,6 @@ public class MainActivity extends SherlockActivity implements AdapterView.OnItem
              */
 
             resumeStatus = 1;
-            mHelper.open();
-            int[] savedStatus = mHelper.retrive();
-            if (savedStatus != null) {
-
-                Log.v("checkboxList", "" + savedStatus.length);
-            }
-            mHelper.close();
             /*
              * Build the adapter from the installed apps and the saved lock status
              */

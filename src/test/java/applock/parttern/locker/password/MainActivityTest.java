@@ -26,29 +26,35 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final DBAdapter db = new DBAdapter(context);
+    private ActivityController<MainActivity> controller;
 
     @Before
     public void installTwoApps() {
-        // The list loads on the main thread, so each test sees it loaded
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Host.install("org.zeta.notes", "Zeta Notes");
         Host.install("org.alpha.mail", "Alpha Mail");
     }
 
-    private static MainActivity open() {
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+    private MainActivity open() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        // The list loads on the host's background thread: idle the main looper until it has its adapter
+        for (long end = System.currentTimeMillis() + 10000; list(activity).getAdapter() == null
+                && System.currentTimeMillis() < end; LockSupport.parkNanos(1000000)) {
+            ShadowLooper.idleMainLooper();
+        }
         ShadowLooper.idleMainLooper();
         return activity;
     }
@@ -103,6 +109,11 @@ public class MainActivityTest {
         assertTrue(checkbox(activity, 2).isChecked());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
+
+        // The last locked app unlocked by its checkbox: once the screen is back, no app is counted
+        checkbox(activity, 2).performClick();
+        controller.pause().resume();
+        assertEquals("Total Lock - 0 Apps", countLine(activity));
     }
 
     @Test
