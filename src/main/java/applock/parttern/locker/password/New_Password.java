@@ -200,6 +200,11 @@ public class New_Password extends Activity {
 		    finish();
 	    
 	    } 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		soundPool.release();
+	}
 	  protected void vibrate() {
 		   vibrator.vibrate(VIBRATOR_PATTERN, -1);
 		}}

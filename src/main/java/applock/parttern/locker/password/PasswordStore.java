@@ -233,6 +233,12 @@ public class PasswordStore extends Activity {
 		dbAdapter.close();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		soundPool.release();
+	}
+
 	/**
 	 * Vibrate phone
 	 */

@@ -68,8 +68,8 @@ public class SettingAcitivity extends SherlockPreferenceActivity implements Pref
 			@Override
 			public boolean onPreferenceChange(Preference preference, Object newValue) {
 				CharSequence themeChosen = prefListThemes.getEntry();
-				String themeSelected = prefListThemes.getValue();
-				if (themeSelected.equals("0")) {
+				String themeSelected = (String) newValue;
+				if (themeSelected.equals("1")) {
 					createNewPattern();
 				}
 				return true;

@@ -248,6 +248,7 @@ public class Test_num extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		soundPool.release();
 
 	}
 
@@ -321,7 +322,7 @@ public class Test_num extends Activity {
 
 			@Override
 			public void onReceiveAd(Ad arg0) {
-
+				displayInterstitial();
 			}
 
 			@Override

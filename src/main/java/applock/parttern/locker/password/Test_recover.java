@@ -294,6 +294,12 @@ public class Test_recover extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        soundPool.release();
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         finish();

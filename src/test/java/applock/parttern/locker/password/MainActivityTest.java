@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -135,6 +136,12 @@ public class MainActivityTest {
         checkbox(activity, 0).performClick();
         assertEquals(1, db.retriveStatusWithpkgName("Alpha Mail", "org.alpha.mail").length);
         assertEquals("org.alpha.mail", db.open().get_apps("org.alpha.mail"));
+
+        // Unlocking by the checkbox logs the apps still locked, by package name
+        checkbox(activity, 2).performClick();
+        checkbox(activity, 0).performClick();
+        List<ShadowLog.LogItem> unlocked = ShadowLog.getLogsForTag("org.alpha.mail");
+        assertTrue(unlocked.get(unlocked.size() - 1).msg.endsWith("Zeta Notes - org.zeta.notes latitude \n"));
     }
 
     @Test

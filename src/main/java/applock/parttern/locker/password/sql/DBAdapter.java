@@ -173,6 +173,7 @@ public class DBAdapter {
 
 		Cursor c = db.rawQuery(sqlStatement, null);
 		boolean isEmpty = !(null != c && c.moveToFirst());
+		c.close();
 		dbHelper.close();
 		db.close();
 
@@ -188,7 +189,6 @@ public class DBAdapter {
 	public void delete_profileName(String pName) {
 		// Open Database
 		db = dbHelper.getWritableDatabase();
-		db.delete("LOGIN", "PASSWORD= ?", new String[] { pName });
 		System.out.println(db.delete("LOGIN", "PASSWORD= ?", new String[] { pName }));
 		db.close();
 	}
@@ -215,8 +215,9 @@ public class DBAdapter {
 		int iName = c.getColumnIndex("app_name");
 		int iLat = c.getColumnIndex("pkg_name");
 		for (c.moveToFirst(); !c.isAfterLast(); c.moveToNext()) {
-			result = result + c.getString(iRow) + ": " + c.getString(iName) + " - " + c.getDouble(iLat) + " latitude \n";
+			result = result + c.getString(iRow) + ": " + c.getString(iName) + " - " + c.getString(iLat) + " latitude \n";
 		}
+		c.close();
 		return result;
 	}
 
@@ -287,6 +288,7 @@ public class DBAdapter {
 			Log.v(array[i],"Database");
 			i++;
 		}
+		cursor.close();
 
 		return num;
 	}
