@@ -120,7 +120,7 @@ public class AppLockerService extends Service {
 
     class LockerThread implements Runnable {
 
-        Intent pwdIntent=null,pwdIntent1=null,pwdIntent2=null;
+        Intent patternIntent=null,pinIntent=null,recoverIntent=null;
 
         boolean started = false;
 
@@ -129,22 +129,22 @@ public class AppLockerService extends Service {
          * context, which has no task of its own.
          */
         public LockerThread() {
-            pwdIntent = new Intent(AppLockerService.this,TestLock.class);
-            pwdIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            pwdIntent1 = null;
+            patternIntent = new Intent(AppLockerService.this,TestLock.class);
+            patternIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            pinIntent = null;
             started = false;
-            pwdIntent1 = new Intent(AppLockerService.this,Test_num.class);
-            pwdIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            pwdIntent2 = null;
+            pinIntent = new Intent(AppLockerService.this,Test_num.class);
+            pinIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            recoverIntent = null;
             started = false;
-            pwdIntent2 = new Intent(AppLockerService.this,Test_recover.class);
-            pwdIntent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            recoverIntent = new Intent(AppLockerService.this,Test_recover.class);
+            recoverIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
         @Override
         public void run() {
             // 1 while the lock screen may be shown, 2 once it was shown for the current foreground app
-            int aa=1;
+            int lockState=1;
 
             while(!destroy){
                 // Own package and the package of the app currently in the foreground
@@ -158,45 +158,45 @@ public class AppLockerService extends Service {
 
                 dbAdapter.close();
 
-                // The aa==1 gate shows the lock once per visit. aa returns to 1 only when the
-                // foreground is neither a listed app nor this app, so the lock screen itself never
-                // triggers another lock.
-                if ((apkName.equals(activePackage) && aa==1) ||
-                        (packageName.equals(activePackage) && aa == 1)){
+                // The lockState==1 gate shows the lock once per visit. lockState returns to 1 only
+                // when the foreground is neither a listed app nor this app, so the lock screen itself
+                // never triggers another lock.
+                if ((apkName.equals(activePackage) && lockState==1) ||
+                        (packageName.equals(activePackage) && lockState == 1)){
                     Boolean lock = sharedPrefs.getBoolean("cb_enable", false);
                     sharedPrefs.getString("prefPasswordType", "None Selected");
                     // The type is stored as a string. The default "2" matches no case, so nothing
                     // opens, and a non-numeric value throws NumberFormatException.
-                    int ki = Integer.parseInt(sharedPrefs.getString("prefPasswordType", "2"));
+                    int passwordType = Integer.parseInt(sharedPrefs.getString("prefPasswordType", "2"));
 
                     Log.v("Choice",""+lock);
 
                     if(lock==true){
                         // Type 0 opens Test_num and type 1 opens TestLock; when this app is in
                         // front, Test_recover opens for either type.
-                        switch(ki){
+                        switch(passwordType){
                             case 0:
-                                if(packageName.equals(activePackage)  && aa==1)
-                                    startActivity(pwdIntent2);
+                                if(packageName.equals(activePackage)  && lockState==1)
+                                    startActivity(recoverIntent);
                                 else
-                                    startActivity(pwdIntent1);
+                                    startActivity(pinIntent);
                                 break;
                             case 1:
-                                if(packageName.equals(activePackage) && aa==1 )
-                                    startActivity(pwdIntent2);
+                                if(packageName.equals(activePackage) && lockState==1 )
+                                    startActivity(recoverIntent);
                                 else
-                                    startActivity(pwdIntent);
+                                    startActivity(patternIntent);
                                 break;
                         }
                     }
 
                     // Set even when locking is disabled, so turning it on takes effect only after
                     // the user leaves the app and returns.
-                    aa=2;
+                    lockState=2;
                 }
                 if (!activePackage.equals(apkName) &&
                         !activePackage.equals(packageName)){
-                    aa=1;
+                    lockState=1;
                 }
                 started = true;
 
