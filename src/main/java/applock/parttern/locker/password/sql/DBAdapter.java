@@ -76,11 +76,11 @@ public class DBAdapter {
 		db.insert("Security", null, newValues);
 	}
 
-	public void insert_Apps(String naa, String pkg) {
+	public void insert_Apps(String appName, String pkg) {
 		ContentValues newValues = new ContentValues();
 
 		newValues.put("pkg_name", pkg);
-		 newValues.put("app_name",naa);
+		 newValues.put("app_name",appName);
 		// Insert the row.
 		db.insert("app_stored", null, newValues);
 
@@ -213,25 +213,25 @@ public class DBAdapter {
 		String result = "";
 		int iRow = c.getColumnIndex("ID");
 		int iName = c.getColumnIndex("app_name");
-		int iLat = c.getColumnIndex("pkg_name");
+		int iPkg = c.getColumnIndex("pkg_name");
 		for (c.moveToFirst(); !c.isAfterLast(); c.moveToNext()) {
-			result = result + c.getString(iRow) + ": " + c.getString(iName) + " - " + c.getString(iLat) + " latitude \n";
+			result = result + c.getString(iRow) + ": " + c.getString(iName) + " - " + c.getString(iPkg) + " latitude \n";
 		}
 		c.close();
 		return result;
 	}
 
-	public void insert_update_apps(String pkgss, String naam) {
+	public void insert_update_apps(String pkg, String appName) {
 		try {
 			db = dbHelper.getWritableDatabase();
 			values1 = new ContentValues();
-			values1.put("pkg_name", pkgss);
-			values1.put("app_name", naam);
+			values1.put("pkg_name", pkg);
+			values1.put("app_name", appName);
 
 			db.insertWithOnConflict("app_stored", null, values1, SQLiteDatabase.CONFLICT_REPLACE);
 		} catch (SQLiteConstraintException e) {
 
-			db.update("app_stored", values1, "pkg_name=?", new String[] { pkgss });
+			db.update("app_stored", values1, "pkg_name=?", new String[] { pkg });
 		}
 		db.close();
 
@@ -270,7 +270,7 @@ public class DBAdapter {
 
 	public String get_pkg(String app) {
 		db = dbHelper.getReadableDatabase();
-		String num=null;
+		String pkgName=null;
 
 		Cursor cursor = db.query("app_stored", new String[] {
 				"pkg_name"}, "pkg_name=?",
@@ -278,19 +278,19 @@ public class DBAdapter {
 
 		String[] array = new String[cursor.getCount()];
 		int i=0;
-		String uname;
+		String name;
 		while (cursor.moveToNext()) {
 
 
-			uname =cursor.getString(cursor.getColumnIndex("pkg_name"));
-			array[i]= uname;
-			num=array[i];
+			name =cursor.getString(cursor.getColumnIndex("pkg_name"));
+			array[i]= name;
+			pkgName=array[i];
 			Log.v(array[i],"Database");
 			i++;
 		}
 		cursor.close();
 
-		return num;
+		return pkgName;
 	}
 
 	public void insert_status(int rid_position, String appName, String pkg_name) {
