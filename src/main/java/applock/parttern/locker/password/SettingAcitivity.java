@@ -39,14 +39,13 @@ public class SettingAcitivity extends SherlockPreferenceActivity implements Pref
 		addPreferencesFromResource(R.xml.setting);
 		SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 		final SharedPreferences.Editor ed = sharedPrefs.edit();
-		pasPref = (Preference) findPreference("password");
+		pasPref = findPreference("password");
 		pasPref.setOnPreferenceClickListener(this);
 		final Preference lock = findPreference("cb_enable");
 		final Intent serviceIntent = new Intent(this, AppLockerService.class);
 		lock.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 			@Override
 			public boolean onPreferenceChange(Preference preference, Object newValue) {
-				Boolean enabled = Boolean.valueOf((Boolean) newValue);
 				if ((Boolean) newValue) {
 					startService(serviceIntent);
 				} else {
@@ -62,14 +61,13 @@ public class SettingAcitivity extends SherlockPreferenceActivity implements Pref
 
 		SecurityPrefs.setAutoSavePattern(this, true);
 		SecurityPrefs.setEncrypterClass(this, LPEncrypter.class);
-		TypePref = (Preference) findPreference("prefPasswordType");
-		final ListPreference prefListThemes = (ListPreference) findPreference("prefPasswordType");
-		prefListThemes.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+		TypePref = findPreference("prefPasswordType");
+		final ListPreference prefPasswordType = (ListPreference) findPreference("prefPasswordType");
+		prefPasswordType.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 			@Override
 			public boolean onPreferenceChange(Preference preference, Object newValue) {
-				CharSequence themeChosen = prefListThemes.getEntry();
-				String themeSelected = (String) newValue;
-				if (themeSelected.equals("1")) {
+				String typeSelected = (String) newValue;
+				if (typeSelected.equals("1")) {
 					createNewPattern();
 				}
 				return true;
@@ -85,12 +83,11 @@ public class SettingAcitivity extends SherlockPreferenceActivity implements Pref
 	}
 
 	public boolean onPreferenceClick(Preference preference) {
-		ListPreference prefListThemes = (ListPreference) findPreference("prefPasswordType");
-		CharSequence themeChosen = prefListThemes.getEntry();
-		String themeSelected = prefListThemes.getValue();
-		if (themeSelected.equals("1")) {
+		ListPreference prefPasswordType = (ListPreference) findPreference("prefPasswordType");
+		String typeSelected = prefPasswordType.getValue();
+		if (typeSelected.equals("1")) {
 			createNewPattern();
-		} else if (themeSelected.equals("0")) {
+		} else if (typeSelected.equals("0")) {
 			Intent i = new Intent(this, PasswordStore.class);
 			startActivity(i);
 		}
@@ -111,11 +108,11 @@ public class SettingAcitivity extends SherlockPreferenceActivity implements Pref
 						.getCharArrayExtra(LockPatternActivity.EXTRA_PATTERN);
 				String string = "";
 				for (char s : pattern) {
-					string += (String.format("%c", (Character) s));
+					string += (String.format("%c", s));
 				}
-				SharedPreferences udp = getSharedPreferences("prefs",
+				SharedPreferences prefs = getSharedPreferences("prefs",
 						Context.MODE_PRIVATE);
-				udp.edit().putString("pattern", string).commit();
+				prefs.edit().putString("pattern", string).commit();
 				Log.d("@@@", "new pattern saved");
 			}
 			break;
@@ -138,8 +135,8 @@ public class SettingAcitivity extends SherlockPreferenceActivity implements Pref
 		mTitleTextView.setTypeface(tf);
 		mTitleTextView.setText("Setting");
 
-		Animation andown = AnimationUtils.loadAnimation(this,R.anim.options_start);
-		Animation upgown = AnimationUtils.loadAnimation(this,R.anim.options_end);
+		Animation Options_start = AnimationUtils.loadAnimation(this,R.anim.options_start);
+		Animation Options_end = AnimationUtils.loadAnimation(this,R.anim.options_end);
 		final ImageButton imageButton = (ImageButton) mCustomView.findViewById(R.id.options);
 		RotateAnimation ra = new RotateAnimation(0, 90,Animation.RELATIVE_TO_SELF, 0.5f,Animation.RELATIVE_TO_SELF, 0.5f);
 		ra.setFillAfter(true);
