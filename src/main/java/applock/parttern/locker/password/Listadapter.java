@@ -172,12 +172,12 @@ public class Listadapter extends BaseAdapter{
 		if (charText.length() == 0) {
 			listOfApp.addAll(packageList);
 		} else {
-			for (PackageInfo wp : packageList) {
-				if (wp.applicationInfo.loadLabel(context.getPackageManager()).toString()
+			for (PackageInfo packageInfo : packageList) {
+				if (packageInfo.applicationInfo.loadLabel(context.getPackageManager()).toString()
 						.toLowerCase(Locale.getDefault())
 						.contains(charText)) {
-					Log.d("Packages Adding",""+wp.applicationInfo.loadLabel(context.getPackageManager()).toString());
-					listOfApp.add(wp);
+					Log.d("Packages Adding",""+packageInfo.applicationInfo.loadLabel(context.getPackageManager()).toString());
+					listOfApp.add(packageInfo);
 				}
 			}
 		}

@@ -255,7 +255,7 @@ public class Test_recover extends Activity {
         d.setMessage("Whats your First Teacher Name?");
 
 
-        Intent aa = new Intent(this, New_Password.class);
+        Intent newPasswordIntent = new Intent(this, New_Password.class);
         final EditText ans = new EditText(this);
         d.setView(ans);
 
@@ -264,12 +264,12 @@ public class Test_recover extends Activity {
             public void onClick(DialogInterface dialog, int whichButton) {
                 String value = ans.getText().toString();
                 dbAdapter.open();
-                String anwer = dbAdapter.getAnswer(value);
+                String answer = dbAdapter.getAnswer(value);
                 dbAdapter.close();
 
-                if (value.equals(anwer))
+                if (value.equals(answer))
                 {
-                    startActivity(aa);
+                    startActivity(newPasswordIntent);
                 }
             }
 
