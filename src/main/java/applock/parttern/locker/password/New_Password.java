@@ -124,7 +124,7 @@ public class New_Password extends Activity {
 		
 		
 		compare=Password.getText().toString();
-		if(Password.length()<4)
+		if(Password.length()<maxLength)
 		{
 			
 				

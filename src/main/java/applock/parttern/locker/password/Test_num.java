@@ -351,7 +351,7 @@ public class Test_num extends Activity {
 	}
 
 	private void setAdVisible(boolean show) {
-		View v = (View) findViewById(R.id.adView);
+		View v = findViewById(R.id.adView);
 		v.setVisibility(show ? View.VISIBLE : View.GONE);
 	}
 
